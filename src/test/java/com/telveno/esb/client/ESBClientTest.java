@@ -64,11 +64,12 @@ public class ESBClientTest {
 
 	@Test
 	public void agentAsynchronous() throws Exception {
+		String call = "serviceID=s4, userName=u4, parameter=p4";
 		assertNull(client.agent(url, "p4", "s4", false, 10000, "u4", "pwd"));
-		for (int i = 0; i < 100 && !server.calls.contains("serviceID=s4, userName=u4, parameter=p4"); i++) {
+		for (int i = 0; i < 100 && !server.calls.contains(call); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(server.calls.contains("serviceID=s4, userName=u4, parameter=p4"));
+		assertTrue(server.calls.contains(call));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 /*
  * ESB服务端的替身（stand-in），不是真正的ESB服务器：只为示例和测试扮演服务端上的一个Work。
  * 请求体是Base64编码的参数，serviceID、userName、userPwd以HTTP头传来；
- * 它解码参数，打印每次调用，并以Base64编码返回由serviceID、userName和参数组成的文本。
+ * 它按UTF-8（Mule的默认编码）解码参数，打印每次调用，并以Base64编码返回由serviceID、userName和参数组成的文本。
  * 启动：java stubs/EsbServer.java 8081
  */
 package stubs;
@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -47,10 +48,10 @@ public class EsbServer {
 		}
 		String text = "serviceID=" + exchange.getRequestHeaders().getFirst("serviceID")
 				+ ", userName=" + exchange.getRequestHeaders().getFirst("userName")
-				+ ", parameter=" + new String(Base64.getMimeDecoder().decode(body.toByteArray()));
+				+ ", parameter=" + new String(Base64.getMimeDecoder().decode(body.toByteArray()), StandardCharsets.UTF_8);
 		calls.add(text);
 		System.out.println("EsbServer " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + ": " + text);
-		byte[] answer = Base64.getEncoder().encode(text.getBytes());
+		byte[] answer = Base64.getEncoder().encode(text.getBytes(StandardCharsets.UTF_8));
 		exchange.sendResponseHeaders(200, answer.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(answer);

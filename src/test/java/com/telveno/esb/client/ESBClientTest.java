@@ -59,7 +59,7 @@ public class ESBClientTest {
 
 	@Test
 	public void agentSynchronousDefaultWait() throws Exception {
-		assertEquals("serviceID=s3, userName=, parameter=p3", client.agent(url, "p3", "s3", true));
+		assertEquals("serviceID=s3, userName=, parameter=参数 3", client.agent(url, "参数 3", "s3", true));
 	}
 
 	@Test

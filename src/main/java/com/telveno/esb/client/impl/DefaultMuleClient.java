@@ -5,6 +5,7 @@ import com.telveno.esb.client.util.ESBConstants;
 import com.telveno.esb.exceptions.ESBClientException;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class DefaultMuleClient implements IESBClient {
 		if(parameter.trim().equals("")){
 			param = parameter;
 		}else{
-			byte[] byteData = parameter.getBytes();
+			byte[] byteData = parameter.getBytes(StandardCharsets.UTF_8);
 			param = new String(Base64.encodeBase64(byteData));
 		}
 		try {
@@ -71,7 +72,7 @@ public class DefaultMuleClient implements IESBClient {
 					try{
 						input = (InputStream) result;
 						resultAsString = new String(Base64.decodeBase64(
-								IOUtils.toString(input).getBytes()));
+								IOUtils.toString(input).getBytes()), StandardCharsets.UTF_8);
 						
 					}finally {
 						IOUtils.closeQuietly(input);
@@ -130,7 +131,7 @@ public class DefaultMuleClient implements IESBClient {
 		if(parameter.trim().equals("")){
 			param = parameter;
 		}else{
-			byte[] byteData = parameter.getBytes();
+			byte[] byteData = parameter.getBytes(StandardCharsets.UTF_8);
 			param = new String(Base64.encodeBase64(byteData));
 		}
 		try {
@@ -141,7 +142,7 @@ public class DefaultMuleClient implements IESBClient {
 					try{
 						input = (InputStream) result;
 						resultAsString = new String(Base64.decodeBase64(
-								IOUtils.toString(input).getBytes()));
+								IOUtils.toString(input).getBytes()), StandardCharsets.UTF_8);
 						
 					}finally {
 						IOUtils.closeQuietly(input);

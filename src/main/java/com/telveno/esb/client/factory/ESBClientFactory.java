@@ -7,14 +7,10 @@ import com.telveno.esb.exceptions.ESBClientException;
 public class ESBClientFactory {
 
 	public static IESBClient createDefaultESBClient() throws ESBClientException {
-		
-		IESBClient esbClient = new DefaultMuleClient();
-		return esbClient;
+		return new DefaultMuleClient();
 	}
 	
 	public static IESBClient createMuleClient() throws ESBClientException {
-		
-		IESBClient esbClient = new DefaultMuleClient();
-		return esbClient;
+		return new DefaultMuleClient();
 	}
 }
